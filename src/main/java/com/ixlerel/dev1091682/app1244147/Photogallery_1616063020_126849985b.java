@@ -51,7 +51,7 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 	 * The flags are static because the static nested PhotoViewHolder reads them when deciding
 	 * which menu entries to offer.
 	 */
-	private static boolean wallpaperEnabled = !FeatureFlags.isRestricted();
+	private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperUnsupported();
 	private static boolean shareEnabled = true;
 	private static AndromoActivity.ActivityHelper featureHelper = new AndromoActivity.ActivityHelper();
 
@@ -59,7 +59,7 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 	@Override
 	protected final boolean shouldShowAds()
 	{
-		return featureHelper.isAllowed(this, "none");
+		return featureHelper.isOptionSet(this, "none");
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 	}
 	
 	@Override
-	protected final String getTitleText()
+	protected final String getActivityTitle()
  	{
 		return getString(R.string.Photogallery_1616063020_126849985b_activity_title);
 	}
@@ -85,7 +85,7 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 	}
 	
 	@Override
-	protected final void setupLayout()
+	protected final void setContentLayout()
 	{
 		setContentView(R.layout.photo_index_main);
 	}
@@ -131,7 +131,7 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 			startPosition = ResourceIndexProvider.getIndexPosition(this);
 		}
 		
-		initActivity();
+		setupActivity();
 		
 		// create thumbnail grid
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -273,7 +273,7 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 										ActivityCompat.requestPermissions(Photogallery_1616063020_126849985b.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
 								}
 							};
-							new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+							new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 						}
 						else
 						{
@@ -409,7 +409,7 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 		{
 			// Streaming the asset straight into WallpaperManager is used only below API 9 when
 			// set-as is unsupported. Every other case goes through the set-as chooser.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSetAsSupported())
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsSetAsIntent())
 			{
 				final String photoPath = getPhotoPath(photoPosition);
 				if (photoPath != "")
@@ -471,8 +471,8 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 					} catch (ActivityNotFoundException e) {
 						// This runs when no installed app handles ACTION_ATTACH_DATA. The asset is
 						// then set directly, provided no fallback is available.
-						if (WallpaperSupport.hasFallback()) {
-							WallpaperSupport.applyFallback(this);
+						if (WallpaperSupport.hasWallpaperPicker()) {
+							WallpaperSupport.openWallpaperPicker(this);
 						} else {
 							try
 							{

@@ -49,7 +49,7 @@ import java.util.Map;
  * wallpaper all resolve the photo by its pager position.
  */
 public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
     /**
      * Static, so every instance of this activity shares one helper.
      */
@@ -61,7 +61,7 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
     }
 
     @Override
-    protected final String getActivityType() {
+    protected final String getScreenName() {
         return "Photo";
     }
 
@@ -71,7 +71,7 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
     }
 
     @Override
-    protected final boolean isOptionSet() {
+    protected final boolean shouldShowAds() {
         return activityHelper.isOptionSet(this, "none");
     }
 
@@ -169,7 +169,7 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
             }
 
             if (index != -1) {
-                viewPager.a(index, false);
+                viewPager.setCurrentItem(index, false);
             }
         }
 
@@ -184,8 +184,8 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
     }
 
     @Override
-    public final void updateAds() {
-        super.updateAds();
+    public final void refreshAdLayout() {
+        super.refreshAdLayout();
         AdManager.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout),
                 AdConfig.AdPlacement.CONTENT);
     }
@@ -282,7 +282,7 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
     }
 
     @Override
-    public final void a(final int i) {
+    public final void onPageScrollStateChanged(final int i) {
 
     }
 
@@ -299,7 +299,7 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
     }
 
     @Override
-    public final void a(final int currentPosition, final float positionOffset) {
+    public final void onPageScrolled(final int currentPosition, final float positionOffset, final int positionOffsetPixels) {
         // Both the current page and the next one are updated, so a page sliding into view already
         // shows the current caption state.
         setFragmentCaptions(currentPosition, captionState, false);
@@ -307,7 +307,7 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
     }
 
     @Override
-    public final void b(final int position) {
+    public final void onPageSelected(final int position) {
         viewPager.onInterceptTouchEventListener = null;
         // Maintain current state
         setFragmentCaptions(position, captionState, false);
@@ -416,11 +416,11 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
     }
 
     private void showPermissionDialog(String message, DialogInterface.OnClickListener okayListener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(okayListener)
-                .b(okayListener)
-                .a().show();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, okayListener)
+                .setNegativeButton(android.R.string.cancel, okayListener)
+                .create().show();
     }
 
     @Override
