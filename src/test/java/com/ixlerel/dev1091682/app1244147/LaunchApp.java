@@ -1,13 +1,10 @@
 package com.ixlerel.dev1091682.app1244147;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
@@ -37,12 +34,7 @@ public class LaunchApp
 		final Class<? extends Activity> activityClass =
 				Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
 		final Activity activity = Robolectric.buildActivity(activityClass, main).setup().get();
-		// let the thumbnails decode and reach the screen
-		for (int i = 0; i < 50; i++)
-		{
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		IndexScreenTest.settle(); // the thumbnails decode and reach the screen
 		final View screen = activity.getWindow().getDecorView();
 		final Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
