@@ -393,7 +393,7 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 		// reads photo_files. Both arrays must list the same photos in the same order, and the
 		// position must lie inside the array.
 		final String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1616063020_126849985b_photo_files);
-		return (photoFiles[photoPosition] != "") ? (pathPrefix + photoFiles[photoPosition]) : "";
+		return (!photoFiles[photoPosition].isEmpty()) ? (pathPrefix + photoFiles[photoPosition]) : "";
 	}
 
 
@@ -414,11 +414,10 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 				final String photoPath = getPhotoPath(photoPosition);
 				if (photoPath != "")
 				{
-					try
+					try (final InputStream source = getResources().getAssets().open(photoPath))
 					{
 						// mark wallpaper request as pending ...
 						wallpaperPending = true;
-						final InputStream source = getResources().getAssets().open(photoPath);
 						WallpaperManager.getInstance(this).setStream(source);
 						//setting successful
 						String title = getResources().getString(R.string.Photogallery_1616063020_126849985b_activity_title);
@@ -456,7 +455,7 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 				// WRITE_EXTERNAL_STORAGE before reaching here. The chooser receives a MediaStore
 				// content URI for the exported copy, not the asset path.
 				final Uri photoUri = exportPhotoUri(photoPosition, wallpaperEnabled);
-				final Uri wallpaperUri = getMediaStoreUri(this, new File(photoUri.getPath()));
+				final Uri wallpaperUri = (photoUri != null) ? getMediaStoreUri(this, new File(photoUri.getPath())) : null;
 				if (wallpaperUri != null)
 				{
 					Intent setAs = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -478,11 +477,10 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 							{
 								if (photoPath != "")
 								{
-									try
+									try (InputStream source = getResources().getAssets().open(photoPath))
 									{
 										// mark wallpaper request as pending ...
 										wallpaperPending = true;
-										InputStream source = getResources().getAssets().open(photoPath);
 										WallpaperManager.getInstance(this).setStream(source);
 										//setting successful
 										String title = getResources().getString(R.string.Photogallery_1616063020_126849985b_activity_title);
@@ -500,6 +498,11 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 							}
 						}
 					}
+				}
+				else
+				{
+					// the export or its MediaStore entry failed
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -524,20 +527,23 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 				MediaStore.Images.Media.DATA + "=? ",
 				new String[] { filePath }, null);
 		// An existing MediaStore row for the same file path is reused. Otherwise a row is
-		// inserted, but only if the exported file exists. Null makes setAsWallpaper do nothing.
+		// inserted, but only if the exported file exists. Null makes setAsWallpaper show a failure.
 		if (cursor != null && cursor.moveToFirst())
 		{
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		}
 		else if (imageFile.exists())
 		{
+			if (cursor != null) cursor.close();
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, filePath);
 			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
 		else
 		{
+			if (cursor != null) cursor.close();
 			return null;
 		}
 	}
@@ -555,7 +561,7 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 	 * 		The photo uri is used to associate a wallpaper service intent.
 	 * @return
 	 * 		Returns an Uri referencing an image stored
-	 * 		on external storage.
+	 * 		on external storage, or null if the copy failed.
 	 */
 	private Uri exportPhotoUri(final int photoPosition, final boolean isWallpaper)
 	{
@@ -631,13 +637,15 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 					{
 						AssetFileDescriptor afd = getResources().getAssets().openFd(photoPath);
 						// The scan is broadcast only after the copy finishes, so the scanner sees
-						// the complete file. A failed copy is only logged, and the URI is still
-						// returned.
+						// the complete file. A failed copy is logged, its partial file deleted, and
+						// null returned.
 						Intent mediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportPhotoUri);
 						copyAsset(afd, destination);
 						sendBroadcast(mediaScannerIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						destination.delete();
+						exportPhotoUri = null;
 					}
 				}
 			}

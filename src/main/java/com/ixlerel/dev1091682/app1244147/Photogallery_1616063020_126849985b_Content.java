@@ -494,13 +494,12 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
                 final String photoFilePath = getPhotoFilePath(i);
 
                 if (photoFilePath != "") {
-                    try {
+                    try (final InputStream is = getResources().getAssets()
+                            .open(photoFilePath)) {
                         // Set before setStream so the wallpaper-changed broadcast shows the
                         // success toast; reset on failure so a later unrelated change stays
                         // silent.
                         wallpaperPending = true;
-                        final InputStream is = getResources().getAssets()
-                                .open(photoFilePath);
                         final WallpaperManager wallpaper = WallpaperManager
                                 .getInstance(this);
 
@@ -531,10 +530,9 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
             if (photoFilePath != "") {
                 // Attempt to use a MediaStore (scanned) file Uri
                 final Uri u = exportPhotoUri(i, wallpaperEnabled);
-                final File f = new File(u.getPath());
-                final Uri uriFile = getMediaStoreUri(this, f);
+                final Uri uriFile = (u != null) ? getMediaStoreUri(this, new File(u.getPath())) : null;
 
-                // Without a MediaStore Uri nothing happens and no message is shown.
+                // Without a MediaStore Uri, as when the export failed, the failure is shown.
                 if (uriFile != null) {
                     final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(uriFile, "image/*");
@@ -560,10 +558,9 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
                         } else {
                             try {
                                 if (photoFilePath != "") {
-                                    try {
+                                    try (final InputStream is = getResources()
+                                            .getAssets().open(photoFilePath)) {
                                         wallpaperPending = true;
-                                        final InputStream is = getResources()
-                                                .getAssets().open(photoFilePath);
                                         final WallpaperManager wallpaper = WallpaperManager
                                                 .getInstance(this);
                                         wallpaper.setStream(is);
@@ -583,6 +580,8 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
                             }
                         }
                     }
+                } else {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -603,15 +602,18 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
 
             // An _ID of 42 gives EXTERNAL_CONTENT_URI with "/42" appended.
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (imageFile.exists()) {
+            if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
 
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) cursor.close();
             return null;
         }
     }
@@ -686,7 +688,8 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
                         final AssetFileDescriptor afd;
                         try {
                             // openFd works only for assets stored uncompressed in the APK; a
-                            // compressed asset throws and the copy and scan are skipped.
+                            // compressed asset throws, the copy and scan are skipped and null is
+                            // returned, as for a failed copy, whose partial file is deleted.
                             afd = res.getAssets().openFd(photoFilePath);
                             copyAsset(afd, f);
                             // Asks the media scanner to index the new file so getMediaStoreUri can
@@ -694,6 +697,8 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
                             this.sendBroadcast(new android.content.Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            f.delete();
+                            retUri = null;
                         }
                     }
                 }
@@ -786,19 +791,18 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
 
                 try {
                     // Copy the asset into a private file that can be shared
-                    InputStream is = getAssets().open(photoFilePath);
-                    byte[] buffer = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(cacheFile);
-                    while (true) {
-                        int count = is.read(buffer, 0, 1024);
-                        // A read of 0 or -1 both end the copy.
-                        if (count <= 0) {
-                            break;
+                    try (InputStream is = getAssets().open(photoFilePath);
+                            FileOutputStream fos = new FileOutputStream(cacheFile)) {
+                        byte[] buffer = new byte[1024];
+                        while (true) {
+                            int count = is.read(buffer, 0, 1024);
+                            // A read of 0 or -1 both end the copy.
+                            if (count <= 0) {
+                                break;
+                            }
+                            fos.write(buffer, 0, count);
                         }
-                        fos.write(buffer, 0, count);
                     }
-                    fos.close();
-                    is.close();
 
                     // The authority must be the package name plus ".provider", matching the
                     // FileProvider declared for this app. The read grant lets the receiving app
