@@ -528,23 +528,30 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 				new String[] { filePath }, null);
 		// An existing MediaStore row for the same file path is reused. Otherwise a row is
 		// inserted, but only if the exported file exists. Null makes setAsWallpaper show a failure.
-		if (cursor != null && cursor.moveToFirst())
+		try
 		{
-			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-			cursor.close();
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			if (cursor != null && cursor.moveToFirst())
+			{
+				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			}
+			else if (imageFile.exists())
+			{
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, filePath);
+				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			}
+			else
+			{
+				return null;
+			}
 		}
-		else if (imageFile.exists())
+		finally
 		{
-			if (cursor != null) cursor.close();
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, filePath);
-			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		}
-		else
-		{
-			if (cursor != null) cursor.close();
-			return null;
+			if (cursor != null)
+			{
+				cursor.close();
+			}
 		}
 	}
 
