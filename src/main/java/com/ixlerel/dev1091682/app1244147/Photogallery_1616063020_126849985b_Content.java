@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -810,7 +811,7 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
                     // The authority must be the package name plus ".provider", matching the
                     // FileProvider declared for this app. The read grant lets the receiving app
                     // open the private file.
-                    Uri imageUri = FileProviderWrapper.getUri(getApplicationContext(), getPackageName() + ".provider", cacheFile);
+                    Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", cacheFile);
                     localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     localIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     return localIntent;
