@@ -118,10 +118,10 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 		super.onCreate(savedInstanceState);
 		
 		// create wallpaper change event receiver 
-		IntentFilter intent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+		IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// The receiver is registered before any wallpaper request can be made, so the confirming
 		// broadcast is never missed.
-		registerReceiver(wallpaperReceiver, intent);
+		registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
 
 
 		// -1 means no start position was set on this instance, so the stored settings position is
@@ -293,28 +293,28 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 			case 3: // share
 				if (shareEnabled)
 				{
-					Intent willSharePhoto = null;
+					Intent shareIntent = null;
 					if (shareEnabled)
 					{
-						willSharePhoto = new Intent(Intent.ACTION_SEND);
-						willSharePhoto.setType("image/jpeg");
+						shareIntent = new Intent(Intent.ACTION_SEND);
+						shareIntent.setType("image/jpeg");
 						final String photoPath = getPhotoPath(clickedPosition);
 						if (photoPath != "")
 						{
 							// The shared stream points at the provider path built from the
 							// relative asset path, so receivers read the asset without any export
 							// or storage permission.
-							willSharePhoto.putExtra( Intent.EXTRA_STREAM , Uri.parse("content://com.ixlerel.dev1091682.app1244147.provider.FileAssetProvider/" + photoPath) );
-							willSharePhoto = Intent.createChooser(willSharePhoto, getString(R.string.share_using));
+							shareIntent.putExtra( Intent.EXTRA_STREAM , Uri.parse("content://com.ixlerel.dev1091682.app1244147.provider.FileAssetProvider/" + photoPath) );
+							shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 						}
 						else
 						{
-							willSharePhoto = null;
+							shareIntent = null;
 						}
 					}
-					if (willSharePhoto != null)
+					if (shareIntent != null)
 					{
-						startActivity(willSharePhoto);
+						startActivity(shareIntent);
 					}
 				}
 				break;
@@ -759,12 +759,12 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 			// The content screen is looked up by name. If the class is absent, the click silently
 			// does nothing.
 			contentActivityClass = Class.forName("com.ixlerel.dev1091682.app1244147.Photogallery_1616063020_126849985b_Content");
-			Intent playList = new Intent(this, contentActivityClass);
+			Intent contentIntent = new Intent(this, contentActivityClass);
 			// CLEAR_TOP brings an existing content screen forward instead of stacking a second
 			// one. The clicked position travels as "index_position".
-			playList.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			playList.putExtra("index_position", index);
-			ActivityLauncher.launch(this, playList);
+			contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			contentIntent.putExtra("index_position", index);
+			ActivityLauncher.launch(this, contentIntent);
 		}
 		catch(ClassNotFoundException e)
 		{

@@ -151,12 +151,12 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         viewPager = (PhotoViewPager) findViewById(R.id.pager);
 
-        // The value is in pixels, not a count: 16dp on a density-2.0 screen gives 32, and the
-        // float is truncated by the cast.
-        final int pageCount = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
+        // The margin is in pixels: 16dp on a density-2.0 screen gives 32, and the float is
+        // truncated by the cast.
+        final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                 this.getResources().getDisplayMetrics());
 
-        viewPager.setPageMargin(pageCount);
+        viewPager.setPageMargin(pageMargin);
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(this);
 
@@ -227,7 +227,7 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             final Resources resources = getResources();
             if (resources != null) {
                 String[] photoFiles = resources.getStringArray(R.array.Photogallery_1616063020_126849985b_photo_files);
@@ -237,9 +237,9 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
                 if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                     // This prefix must match the one in getPhotoFilePath, or sharing and wallpaper
                     // would open a different asset than the one shown.
-                    final String s = "Photogallery_1616063020_126849985b/gallery_0/";
-                    return PhotoViewerFragment.newInstance(s + photoFiles[i],
-                            photoTitles[i], photoCaptions[i], captionState, thumbnailCache);
+                    final String pathPrefix = "Photogallery_1616063020_126849985b/gallery_0/";
+                    return PhotoViewerFragment.newInstance(pathPrefix + photoFiles[position],
+                            photoTitles[position], photoCaptions[position], captionState, thumbnailCache);
                 }
             }
 
@@ -283,16 +283,16 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
     }
 
     @Override
-    public final void onPageScrollStateChanged(final int i) {
+    public final void onPageScrollStateChanged(final int state) {
 
     }
 
-    private void setFragmentCaptions(int i, boolean isVisible, boolean isOnOptionsItemSelectedClick) {
+    private void setFragmentCaptions(int position, boolean isVisible, boolean isOnOptionsItemSelectedClick) {
         // The range check makes calls for position + 1 on the last page, or for -1, do nothing.
-        if (i >= 0 && i < adapter.getCount()) {
+        if (position >= 0 && position < adapter.getCount()) {
             // Goes through the adapter so the fragment already held for that page is reused where
             // one exists.
-            final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) adapter.instantiateItem(viewPager, i);
+            final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) adapter.instantiateItem(viewPager, position);
             if (photoViewerFragment != null) {
                 photoViewerFragment.setCaptionState(isVisible, isOnOptionsItemSelectedClick);
             }
@@ -412,7 +412,7 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
             }
         } else {
             // With the permission already held, the wallpaper is set at once for the visible page.
-            setWallpaperLegacy(viewPager.getCurrentItem());
+            applyWallpaper(viewPager.getCurrentItem());
         }
     }
 
@@ -429,7 +429,7 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
         if (requestCode == 2) {
             // An empty result (request interrupted) or a denial ends the flow with no message.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                setWallpaperLegacy(viewPager.getCurrentItem());
+                applyWallpaper(viewPager.getCurrentItem());
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -452,9 +452,9 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
 
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
-        final int i = viewPager.getCurrentItem();
+        final int position = viewPager.getCurrentItem();
 
-        if (i != -1) {
+        if (position != -1) {
             switch (menuItem.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
@@ -469,9 +469,9 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
 
                 case 3:
                     if (shareEnabled) {
-                        Intent localIntent = createShareChooser(i);
-                        if (localIntent != null) {
-                            startActivity(localIntent);
+                        Intent shareChooser = createShareChooser(position);
+                        if (shareChooser != null) {
+                            startActivity(shareChooser);
                         }
                     }
 
@@ -485,14 +485,14 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
         return super.onContextItemSelected(menuItem);
     }
 
-    private void setWallpaperLegacy(int i) {
+    private void applyWallpaper(int position) {
         if (wallpaperEnabled) {
             // The intent path is taken on API 9 and above, or when WallpaperSupport reports it;
             // otherwise the asset is streamed into WallpaperManager.
             if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.supportsSetAsIntent()) {
-                setWallpaperViaIntent(i);
+                setWallpaperViaIntent(position);
             } else {
-                final String photoFilePath = getPhotoFilePath(i);
+                final String photoFilePath = getPhotoFilePath(position);
 
                 if (photoFilePath != "") {
                     try (final InputStream is = getResources().getAssets()
@@ -524,33 +524,33 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
      * First exports a copy of the asset to public storage and resolves a MediaStore Uri for it,
      * because other apps cannot read the asset itself.
      */
-    private void setWallpaperViaIntent(final int i) {
+    private void setWallpaperViaIntent(final int position) {
         if (wallpaperEnabled) {
-            final String photoFilePath = getPhotoFilePath(i);
+            final String photoFilePath = getPhotoFilePath(position);
 
             if (photoFilePath != "") {
                 // Attempt to use a MediaStore (scanned) file Uri
-                final Uri u = exportPhotoUri(i, wallpaperEnabled);
-                final Uri uriFile = (u != null) ? getMediaStoreUri(this, new File(u.getPath())) : null;
+                final Uri photoUri = exportPhotoUri(position, wallpaperEnabled);
+                final Uri wallpaperUri = (photoUri != null) ? getMediaStoreUri(this, new File(photoUri.getPath())) : null;
 
                 // Without a MediaStore Uri, as when the export failed, the failure is shown.
-                if (uriFile != null) {
+                if (wallpaperUri != null) {
                     final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    intent.setDataAndType(uriFile, "image/*");
+                    intent.setDataAndType(wallpaperUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
 
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    final Intent localIntent = Intent.createChooser(intent,
+                    final Intent chooser = Intent.createChooser(intent,
                             getString(R.string.set_as_chooser_title));
 
                     // The chooser is started in a new task.
-                    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     getString(R.string.Photogallery_1616063020_126849985b_activity_title);
 
                     try {
-                        startActivity(localIntent);
+                        startActivity(chooser);
                     } catch (ActivityNotFoundException ex) {
                         // Fallback order: the system wallpaper picker if one exists, else the
                         // asset is written straight to WallpaperManager.
@@ -669,15 +669,15 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
                     exportDir.mkdirs();
                 }
 
-                String existingUrl = exportDir.getAbsolutePath();
+                String uniqueFileUrl = exportDir.getAbsolutePath();
 
-                if (existingUrl != null) {
+                if (uniqueFileUrl != null) {
                     // Existing files are never overwritten, so each export adds a new file.
-                    existingUrl = uniqueFileUrl(existingUrl, newAssetBasename, newAssetExtension);
+                    uniqueFileUrl = uniqueFileUrl(uniqueFileUrl, newAssetBasename, newAssetExtension);
                 }
 
-                if (existingUrl != null) {
-                    final Uri uri = Uri.parse(existingUrl);
+                if (uniqueFileUrl != null) {
+                    final Uri uri = Uri.parse(uniqueFileUrl);
                     retUri = uri;
                     File file = null;
 
@@ -767,10 +767,10 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
 
     private Intent createShareChooser(final int index) {
         if (shareEnabled) {
-            final Intent shareEntryPoint = createShareIntent(index);
+            final Intent shareIntent = createShareIntent(index);
 
-            if (shareEntryPoint != null) {
-                return Intent.createChooser(shareEntryPoint,
+            if (shareIntent != null) {
+                return Intent.createChooser(shareIntent,
                         getString(R.string.share_using));
             }
         }
@@ -782,8 +782,8 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
         if (shareEnabled) {
             // Returns null when sharing is disabled, the position has no photo, or the copy fails,
             // and callers then start nothing.
-            Intent localIntent = new Intent("android.intent.action.SEND");
-            localIntent.setType("image/*");
+            Intent shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent.setType("image/*");
             final String photoFilePath = getPhotoFilePath(position);
 
             if (photoFilePath != "") {
@@ -812,9 +812,9 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
                     // FileProvider declared for this app. The read grant lets the receiving app
                     // open the private file.
                     Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", cacheFile);
-                    localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    localIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-                    return localIntent;
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                    return shareIntent;
                 } catch (Exception e) {
                     return null;
                 }
