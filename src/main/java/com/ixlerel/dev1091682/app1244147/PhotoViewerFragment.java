@@ -53,13 +53,13 @@ public class PhotoViewerFragment extends Fragment
 		final Bundle args = getArguments();
 		final String assetPath = args.getString(ASSET_PATH);
 		final View view = inflater.inflate(R.layout.photo_viewer, container, false);
-		title = (TextView) view.findViewById(R.id.title);
-		caption = (TextView) view.findViewById(R.id.caption);
+		title = view.findViewById(R.id.title);
+		caption = view.findViewById(R.id.caption);
 		title.setText(args.getString(TITLE));
 		caption.setText(args.getString(CAPTION));
 		setCaptionState(args.getBoolean(CAPTIONS_SHOWN), false);
 
-		final ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		final ImageView photo = view.findViewById(R.id.photo);
 		registerForContextMenu(photo);
 		if (thumbnailCache == null)
 		{

@@ -134,12 +134,12 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 		setupActivity();
 		
 		// create thumbnail grid
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3 );
-			columnCount = (int)display.getWidth() / columnWidth;
-			if (((double)columnCount) < ((double)display.getWidth() / (double)columnWidth)) {
+			columnCount = display.getWidth() / columnWidth;
+			if (columnCount < (double) display.getWidth() / columnWidth) {
 				columnCount++;
 			}
 			// Worked example: a 1080x1920 screen gives min(360, 640) = 360, so 3 columns of 360. A
@@ -166,7 +166,7 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 			recyclerView.setAdapter(adapter);
 		}
 		
-		final LinearLayout adLayout = ((LinearLayout) findViewById(R.id.contentAdLayout));
+		final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdManager.showAds(this, adLayout);
 	}
 
@@ -174,7 +174,7 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 	@Override
 	public final void refreshAdLayout() {
 		super.refreshAdLayout();
-		final LinearLayout adLayout = ((LinearLayout) findViewById(R.id.contentAdLayout));
+		final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdManager.showAds(this, adLayout);
 	}
 
@@ -420,7 +420,6 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 						wallpaperPending = true;
 						WallpaperManager.getInstance(this).setStream(source);
 						//setting successful
-						String title = getResources().getString(R.string.Photogallery_1616063020_126849985b_activity_title);
 					}
 					catch (IOException e)
 					{
@@ -464,7 +463,6 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 					setAs.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent chooser = Intent.createChooser(setAs, getString(R.string.set_as_chooser_title));
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					String titleText = getString(R.string.Photogallery_1616063020_126849985b_activity_title);
 					try {
 						startActivity(chooser);
 					} catch (ActivityNotFoundException e) {
@@ -483,7 +481,6 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 										wallpaperPending = true;
 										WallpaperManager.getInstance(this).setStream(source);
 										//setting successful
-										String title = getResources().getString(R.string.Photogallery_1616063020_126849985b_activity_title);
 									}
 									catch (IOException ioException)
 									{
@@ -858,11 +855,8 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int itemType) {
 		
 			// Inflate layout and get its wrapping view root
-			final Context context = parent.getContext();
-			final View layout = LayoutInflater.from(context).inflate(R.layout.index_grid_entry, parent, false);
-			PhotoViewHolder viewHolder = new PhotoViewHolder(layout, thumbnailWidth, clickListener);
-			
-			return viewHolder;
+			final View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
+			return new PhotoViewHolder(layout, thumbnailWidth, clickListener);
 		}
 
 		@Override
@@ -911,7 +905,7 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 					itemView.setOnCreateContextMenuListener(this);
 				}
 				
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {	
 					// Thumbnails are square, one column width on each side as computed in
 					// onCreate.

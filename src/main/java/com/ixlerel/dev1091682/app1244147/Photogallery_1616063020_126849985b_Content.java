@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -149,7 +148,7 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
 
         // setup adapter and view
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // The margin is in pixels: 16dp on a density-2.0 screen gives 32, and the float is
         // truncated by the cast.
@@ -174,7 +173,7 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
             }
         }
 
-        AdManager.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout),
+        AdManager.loadAd(this, this.findViewById(R.id.contentAdLayout),
                 AdConfig.AdPlacement.CONTENT);
     }
 
@@ -187,7 +186,7 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
     @Override
     public final void refreshAdLayout() {
         super.refreshAdLayout();
-        AdManager.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout),
+        AdManager.loadAd(this, this.findViewById(R.id.contentAdLayout),
                 AdConfig.AdPlacement.CONTENT);
     }
 
@@ -213,7 +212,7 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
          * Keyed by position. Weak references keep the adapter from holding fragments that the
          * pager has already let go.
          */
-        Map<Integer, java.lang.ref.WeakReference<Fragment>> fragments = new HashMap<>(); // weak references to our cached fragments
+        Map<Integer, WeakReference<Fragment>> fragments = new HashMap<>(); // weak references to our cached fragments
 
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -260,13 +259,11 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
 
         @Override
         public final Object instantiateItem(ViewGroup container, int position) {
-            final Object fragment;
-            fragment = super.instantiateItem(container, position);
+            final Object fragment = super.instantiateItem(container, position);
 
             if (fragment != null) {
-                final PhotoViewerFragment photoViewerFragment;
                 // The cast assumes getItem only produces PhotoViewerFragment pages.
-                photoViewerFragment = (PhotoViewerFragment) fragment;
+                final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
                 final WeakReference<Fragment> currentFragmentRef = fragments.get(position);
 
                 // A re-instantiated page replaces any reference still stored for its position.
@@ -275,7 +272,7 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
                 }
 
                 // create the new reference with it also
-                fragments.put(position, new java.lang.ref.WeakReference<Fragment>(photoViewerFragment));
+                fragments.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
 
             return fragment;
@@ -334,11 +331,7 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
             MenuItem item = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -505,7 +498,6 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
                                 .getInstance(this);
 
                         wallpaper.setStream(is);
-                        getString(R.string.Photogallery_1616063020_126849985b_activity_title);
                     } catch (final IOException e) {
                         wallpaperPending = false;
 
@@ -547,8 +539,6 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
                     // The chooser is started in a new task.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    getString(R.string.Photogallery_1616063020_126849985b_activity_title);
-
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException ex) {
@@ -565,7 +555,6 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
                                         final WallpaperManager wallpaper = WallpaperManager
                                                 .getInstance(this);
                                         wallpaper.setStream(is);
-                                        getString(R.string.Photogallery_1616063020_126849985b_activity_title);
                                     } catch (final IOException e) {
                                         wallpaperPending = false;
 
@@ -623,8 +612,7 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
     }
 
     private Uri exportPhotoUri(final int index, final boolean forWallpaper) {
-        final String photoFilePath;
-        photoFilePath = getPhotoFilePath(index);
+        final String photoFilePath = getPhotoFilePath(index);
         Uri retUri = null;
 
         if (photoFilePath != "") {
@@ -688,20 +676,19 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
                     final Resources res = getResources();
 
                     if (file != null) {
-                        File f = file;
                         final AssetFileDescriptor afd;
                         try {
                             // openFd works only for assets stored uncompressed in the APK; a
                             // compressed asset throws, the copy and scan are skipped and null is
                             // returned, as for a failed copy, whose partial file is deleted.
                             afd = res.getAssets().openFd(photoFilePath);
-                            copyAsset(afd, f);
+                            copyAsset(afd, file);
                             // Asks the media scanner to index the new file so getMediaStoreUri can
                             // find it.
-                            this.sendBroadcast(new android.content.Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                            this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                         } catch (IOException e) {
                             e.printStackTrace();
-                            f.delete();
+                            file.delete();
                             retUri = null;
                         }
                     }
