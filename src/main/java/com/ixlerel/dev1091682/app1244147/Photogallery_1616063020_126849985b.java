@@ -238,9 +238,9 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 	public boolean onContextItemSelected(MenuItem item)
 	{
 		final int clickedPosition = item.getItemId();
-		// getAdapterPosition() returns -1 when the holder has no valid position. Such items carry
-		// no photo and are left to the superclass.
-		if (clickedPosition == -1) {
+		// getAdapterPosition() returns NO_POSITION when the holder has no valid position. Such items
+		// carry no photo and are left to the superclass.
+		if (clickedPosition == RecyclerView.NO_POSITION) {
 			
 			return super.onContextItemSelected(item);
 			
@@ -409,7 +409,7 @@ public class Photogallery_1616063020_126849985b extends AndromoActivity implemen
 		{
 			// Streaming the asset straight into WallpaperManager is used only below API 9 when
 			// set-as is unsupported. Every other case goes through the set-as chooser.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsSetAsIntent())
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.supportsSetAsIntent())
 			{
 				final String photoPath = getPhotoPath(photoPosition);
 				if (photoPath != "")

@@ -482,7 +482,7 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
         if (wallpaperEnabled) {
             // The intent path is taken on API 9 and above, or when WallpaperSupport reports it;
             // otherwise the asset is streamed into WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.supportsSetAsIntent()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.supportsSetAsIntent()) {
                 setWallpaperViaIntent(position);
             } else {
                 final String photoFilePath = getPhotoFilePath(position);
@@ -645,7 +645,7 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
                     }
                 }
 
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // API 8 and above use the platform's public Pictures directory; older versions
                     // build the same location by hand. Both use the same app-specific subfolder.
                     exportDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "bmw vs Mercedes");
@@ -769,7 +769,7 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
         if (shareEnabled) {
             // Returns null when sharing is disabled, the position has no photo, or the copy fails,
             // and callers then start nothing.
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             final String photoFilePath = getPhotoFilePath(position);
 
