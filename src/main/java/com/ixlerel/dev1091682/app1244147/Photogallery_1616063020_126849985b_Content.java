@@ -195,9 +195,6 @@ public class Photogallery_1616063020_126849985b_Content extends AndromoActivity
      * silent.
      */
     final class WallpaperSetReceiver extends BroadcastReceiver {
-        private WallpaperSetReceiver() {
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
